@@ -1,0 +1,54 @@
+package billing;
+
+import com.valtavik.game.GooglePlay;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+import purchase.PurchaseBridge;
+
+// Runnable whose action is picked by taskType.
+public final class CallbackTask implements Runnable {
+   /**
+    * Shared instances hold nothing but taskType. Results are read from the static fields when run,
+    * not when created.
+    */
+   public static final CallbackTask successCallback = new CallbackTask(0);
+   public static final CallbackTask successCallbackAlt = new CallbackTask(1);
+   public static final CallbackTask consumeTask = new CallbackTask(2);
+   public static final CallbackTask failureCallback = new CallbackTask(3);
+   public static final CallbackTask noopTask = new CallbackTask(4);
+   public final int taskType;
+
+   public CallbackTask(int taskType) {
+      this.taskType = taskType;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.taskType) {
+         case 0:
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.luaCallbackId, GooglePlay.callbackResult);
+            // The Lua function is released right after its single call, so its id must not be
+            // called again.
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.luaCallbackId);
+            break;
+         case 1:
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.luaCallbackId, GooglePlay.callbackResult);
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.luaCallbackId);
+            break;
+         case 2:
+            GooglePlay.consumeSku();
+            break;
+         case 3:
+            // Reports failure to the Lua side with code "1".
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(PurchaseBridge.luaCallbackId, PurchaseBridge.getResult("1", "fail"));
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(PurchaseBridge.luaCallbackId);
+            break;
+         default:
+            // Type 4 and any unknown type only read a field and do nothing else.
+            int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
+      }
+
+   }
+}

@@ -1,0 +1,166 @@
+package com.valtavik.speech;
+
+import android.media.AudioRecord;
+import android.util.Log;
+
+import com.valtavik.texaspoker.GameActivity;
+
+/**
+ * Records PCM on its own thread into a ring of three queue buffers, which are read back through
+ * getFullQueueBuffer.
+ */
+public class AudioRecorder {
+    public static String[] requiredPermissions = {"android.permission.RECORD_AUDIO"};
+    public int audioFormat;
+    public int bufferIndex;
+    public int bufferSize;
+    public int channelConfig;
+    public AudioQueueBuffer currentBuffer;
+    public boolean opened;
+    public AudioQueueBuffer[] queueBuffers;
+    public boolean recording;
+    public int sampleRate;
+
+    public class RecordThread extends Thread {
+        @Override
+        public void run() {
+            try {
+                byte[] readBuffer = new byte[AudioRecorder.this.bufferSize];
+                // Source 1 is the microphone.
+                AudioRecord audioRecord = new AudioRecord(1, AudioRecorder.this.sampleRate, AudioRecorder.this.channelConfig, AudioRecorder.this.audioFormat, AudioRecorder.this.bufferSize);
+                audioRecord.startRecording();
+                while (AudioRecorder.this.recording) {
+                    int read = audioRecord.read(readBuffer, 0, AudioRecorder.this.bufferSize);
+                    if (read > 0) {
+                        AudioRecorder.this.currentBuffer.appendData(readBuffer, read);
+                        // Once the current buffer can't take another frame, recording moves on. If
+                        // the next buffer still holds data, recording stops instead of overwriting
+                        // it.
+                        if (AudioRecorder.this.currentBuffer.isFull()) {
+                            AudioRecorder audioRecorder = AudioRecorder.this;
+                            audioRecorder.currentBuffer = audioRecorder.nextQueueBuffer();
+                            if (AudioRecorder.this.currentBuffer == null) {
+                                Log.e("RecordThread", "No empty queue buffer to queue audio data! Stop!");
+                                AudioRecorder.this.recording = false;
+                            }
+                        }
+                    }
+                }
+                audioRecord.stop();
+                audioRecord.release();
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Checks the buffers after the one being filled, oldest first. The buffer being filled is
+     * never returned.
+     */
+    public AudioQueueBuffer getFullQueueBuffer() {
+        int offset = 1;
+        while (true) {
+            AudioQueueBuffer[] buffers = this.queueBuffers;
+            if (offset >= buffers.length) {
+                return null;
+            }
+            int index = (this.bufferIndex + offset) % buffers.length;
+            if (!this.queueBuffers[index].isEmpty()) {
+                return this.queueBuffers[index];
+            }
+            offset++;
+        }
+    }
+
+    /**
+     * Advances only when the next buffer has been drained. Otherwise bufferIndex stays put and
+     * null is returned.
+     */
+    public AudioQueueBuffer nextQueueBuffer() {
+        AudioQueueBuffer[] buffers = this.queueBuffers;
+        int nextIndex = this.bufferIndex + 1;
+        int index = nextIndex % buffers.length;
+        if (buffers[index].isEmpty()) {
+            this.bufferIndex = index;
+            return this.queueBuffers[this.bufferIndex];
+        }
+        return null;
+    }
+
+    public boolean open(int channels, int bitsPerSample, int rate) {
+        if (this.opened) {
+            Log.e("AudioRecorder", "Recorder has been opened, can't open again!");
+            return false;
+        }
+        this.audioFormat = 1;
+        if (bitsPerSample == 8) {
+            this.audioFormat = 3;
+        } else if (bitsPerSample == 16) {
+            this.audioFormat = 2;
+        } else {
+            Log.e("AudioRecorder", "Unsuppoted bits per sample " + bitsPerSample);
+            return false;
+        }
+        this.channelConfig = 1;
+        if (channels == 1) {
+            // 16 is CHANNEL_IN_MONO and 12 is CHANNEL_IN_STEREO.
+            this.channelConfig = 16;
+        } else if (channels == 2) {
+            this.channelConfig = 12;
+        } else {
+            Log.e("AudioRecorder", "Unsuppoted audio channel " + channels);
+            return false;
+        }
+        this.sampleRate = rate;
+        // Same rate/channels query as the player, so 44100 Hz stereo asks for 22050.
+        this.bufferSize = AudioRecord.getMinBufferSize(rate / channels, this.channelConfig, this.audioFormat);
+        this.queueBuffers = new AudioQueueBuffer[3];
+        int index = 0;
+        while (true) {
+            AudioQueueBuffer[] buffers = this.queueBuffers;
+            if (index >= buffers.length) {
+                this.opened = true;
+                return true;
+            }
+            int minSize = this.bufferSize;
+            // Each buffer holds five minimum-size reads.
+            buffers[index] = new AudioQueueBuffer(minSize * 5, minSize);
+            index++;
+        }
+    }
+
+    public boolean record() {
+        // If a permission request is issued, true is returned but nothing is recorded. Below API
+        // 23 this check always passes through.
+        if (GameActivity.instance.checkAndRequestPermissions(requiredPermissions, 102)) {
+            return true;
+        }
+        if (this.opened) {
+            if (this.recording) {
+                Log.e("AudioRecorder", "Recorder is running, can't start record!");
+                return false;
+            }
+            // Reset so data left over from an earlier session isn't read as full.
+            for (int index = 0; index < this.queueBuffers.length; index++) {
+                AudioQueueBuffer[] buffers = this.queueBuffers;
+                buffers[index].reset();
+            }
+            this.bufferIndex = 0;
+            this.currentBuffer = this.queueBuffers[0];
+            this.recording = true;
+            new RecordThread().start();
+            return true;
+        }
+        Log.e("AudioRecorder", "Recorder can't play before open!");
+        return false;
+    }
+
+    /**
+     * Only clears the flag. The thread exits after its current blocking read returns, then stops
+     * and releases the recorder.
+     */
+    public void stop() {
+        this.recording = false;
+    }
+}
