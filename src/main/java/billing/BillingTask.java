@@ -3,7 +3,7 @@ package billing;
 import android.database.Cursor;
 import android.util.Log;
 
-import billing.ConsumeResult;
+import playbilling.BillingOutcome;
 
 import com.android.billingclient.api.Purchase;
 import com.valtavik.game.GooglePlay;
@@ -41,7 +41,6 @@ import json.JsonEncoderContext;
 
 import logging.Logger;
 
-import purchase.PurchaseBridge;
 
 import requests.LogRequest;
 import requests.LogResponse;
@@ -222,9 +221,9 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
       }
    }
 
-   public void onConsumeResponse(ConsumeResult result, String token) {
+   public void onConsumeResponse(BillingOutcome result, String token) {
       Purchase purchase = (Purchase)this.payload;
-      String[] skus = GooglePlay.skus;
+      String[] skus = GooglePlay.productIds;
       StringBuilder builder = StringBuilders.create("onConsumeResponse ResponseCode: ");
       builder.append(result.responseCode);
       Log.d("GooglePlay", builder.toString());
@@ -239,7 +238,7 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
          // Receipt and extra data are stored before the success callback runs.
          Payment.setLastPaymentRepcipt(receipt);
          Payment.setExtraPaymentData(extraData);
-         PurchaseBridge.onPurchaseSuccess("");
+         PaymentBase.onPurchaseSuccess("");
       }
 
    }

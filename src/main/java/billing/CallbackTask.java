@@ -5,7 +5,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
-import purchase.PurchaseBridge;
 
 // Runnable whose action is picked by taskType.
 public final class CallbackTask implements Runnable {
@@ -28,22 +27,22 @@ public final class CallbackTask implements Runnable {
    public final void run() {
       switch (this.taskType) {
          case 0:
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.luaCallbackId, GooglePlay.callbackResult);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.productRequestCode, GooglePlay.formattedPrices);
             // The Lua function is released right after its single call, so its id must not be
             // called again.
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.luaCallbackId);
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.productRequestCode);
             break;
          case 1:
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.luaCallbackId, GooglePlay.callbackResult);
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.luaCallbackId);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(GooglePlay.productRequestCode, GooglePlay.formattedPrices);
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(GooglePlay.productRequestCode);
             break;
          case 2:
             GooglePlay.consumeSku();
             break;
          case 3:
             // Reports failure to the Lua side with code "1".
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(PurchaseBridge.luaCallbackId, PurchaseBridge.getResult("1", "fail"));
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(PurchaseBridge.luaCallbackId);
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(PaymentBase.requestCode, PaymentBase.getResult("1", "fail"));
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(PaymentBase.requestCode);
             break;
          default:
             // Type 4 and any unknown type only read a field and do nothing else.

@@ -55,13 +55,13 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
 
 
         // The receiver is given this holder, so it is built before the constructor returns.
-        this.target = new purchases.BillingReceiver(this, updatedCallback, billingCallback, holder);
+        this.target = new playbilling.PurchasesReceiver(this, updatedCallback, billingCallback, holder);
 
     }
 
     public ResourceHolder(Context context, ResourceHolder holder) {
         this.source = context;
-        this.target = new purchases.BillingReceiver(this, holder);
+        this.target = new playbilling.PurchasesReceiver(this, holder);
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
             BillingLogEntry.setRequest((BillingLogEntry)builder.instance, request);
             ((purchases.LogTransport)this.target).send((BillingLogEntry)builder.build());
         } catch (Throwable e) {
-            billing.BillingLog.warn("BillingLogger", "Unable to log.");
+            playinternal.BillingLogger.warn("BillingLogger", "Unable to log.");
         }
     }
 
@@ -262,7 +262,7 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
             BillingLogEntry.setEvent((BillingLogEntry)builder.instance, event);
             ((purchases.LogTransport)this.target).send((BillingLogEntry)builder.build());
         } catch (Throwable e) {
-            billing.BillingLog.warn("BillingLogger", "Unable to log.");
+            playinternal.BillingLogger.warn("BillingLogger", "Unable to log.");
         }
     }
 

@@ -645,7 +645,7 @@ public class Facebook extends LoginBase {
                             jsonRet.put("name", name);
                             jsonRet.put("avatar", avatarURL_);
                             Cocos2dxActivity activity = GameActivity.instance;
-                            LoginBase.FormatInputEvent event = new LoginBase.FormatInputEvent(jsonRet);
+                            LoginBase.JSRunnable event = new LoginBase.JSRunnable(jsonRet);
                             GLSurfaceView glSurfaceView = activity.c;
                             if (glSurfaceView != null) {
                                 glSurfaceView.queueEvent(event);

@@ -15,7 +15,7 @@ import billing.BillingListeners;
 import billing.BillingTask;
 import billing.CallbackTask;
 
-import callbacks.PurchaseEvents;
+import billing.PaymentBase;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -54,7 +54,7 @@ import playbilling.SkuDetailsQueryCall;
 import playinternal.BillingLogger;
 import playinternal.Checks;
 import playinternal.ImmutableLists;
-import playinternal.LogEntry;
+import billing.BillingEvent;
 
 import app.support.ResourceHolder;
 
@@ -117,7 +117,7 @@ public class GooglePlay {
                     PlayBillingClient queryClient = (PlayBillingClient) clientBase;
                     ResourceHolder logger;
                     BillingOutcome queryResult;
-                    LogEntry entry;
+                    BillingEvent entry;
                     if(!queryClient.isReady()) {
                         logger = queryClient.logger;
                         queryResult = BillingOutcomes.SERVICE_DISCONNECTED;
@@ -235,7 +235,7 @@ public class GooglePlay {
             }
             Log.e("GooglePlay", "====new prices====" + formattedPrices);
             Cocos2dxActivity activity = GameActivity.instance;
-            CallbackTask pricesTask = CallbackTask.PRICES_UPDATED;
+            CallbackTask pricesTask = CallbackTask.successCallback;
             GLSurfaceView surfaceView = activity.c;
             if (surfaceView != null) {
                 surfaceView.queueEvent(pricesTask);
@@ -388,7 +388,7 @@ public class GooglePlay {
             billingClient.launchFlow(GameActivity.instance, flowParams);
             purchaseInProgress = true;
         } else {
-            PurchaseEvents.onPurchaseFailed("");
+            PaymentBase.onPurchaseFailed("");
         }
     }
 

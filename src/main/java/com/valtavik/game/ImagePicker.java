@@ -67,10 +67,7 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 		if (!pickFromLocal && !pickFromCamera)
 			return false;
 		
-		if(pickFromLocal && pickFromCamera) {
-			final AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance)
-			.setTitle(R.string.choose)
-			.setItems(new String[] {GameActivity.appContext.getResources().getString(R.string.photo), GameActivity.appContext.getResources().getString(R.string.camera), GameActivity.appContext.getResources().getString(R.string.cancel)},
+		final DialogInterface.OnClickListener pick =
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -87,10 +84,14 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 							if(!requested) {
 								update();
 							} else {
-								GameActivity.instance.permissionCallbacks.put(102, ImagePicker.this);
+								GameActivity.instance.permissionResultCallbacks.put(102, ImagePicker.this);
 							}
 						}
-					});
+					};
+		if(pickFromLocal && pickFromCamera) {
+			final AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance)
+			.setTitle(R.string.choose)
+			.setItems(new String[] {GameActivity.appContext.getResources().getString(R.string.photo), GameActivity.appContext.getResources().getString(R.string.camera), GameActivity.appContext.getResources().getString(R.string.cancel)}, pick);
 
 			builder.setCancelable(false);
 			
@@ -102,6 +103,8 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 				}
 
 			});
+		} else { // one source left: go to it as the dialog's click does
+			pick.onClick(null, pickFromLocal ? 0 : 1);
 		}
 
 		return true;

@@ -104,7 +104,7 @@ public class LoginBase {
 	 * Runs on the GL thread and releases the Lua function after one call, so each funcId is
 	 * answered at most once.
 	 */
-	private static class JSRunnable implements Runnable {
+	static class JSRunnable implements Runnable {
 		private final JSONObject json;
         public JSRunnable(JSONObject json) {
             this.json = json;

@@ -8,7 +8,7 @@ import billing.PaymentBase;
 import com.valtavik.game.GooglePlay;
 import com.valtavik.texaspoker.GameActivity;
 
-import consume.SkuConsumer;
+import billing.CallbackTask;
 
 /**
  * Base for payment calls from the game. Every entry point here is static and runs through the
@@ -23,7 +23,7 @@ public abstract class Payment extends PaymentBase {
         // The request code goes into the shared base field before the task is posted. A later call
         // overwrites it.
         PaymentBase.requestCode = requestCode;
-        GameActivity.instance.messageHandler.post(SkuConsumer.consumeTask);
+        GameActivity.instance.messageHandler.post(CallbackTask.consumeTask);
     }
 
     public static void pay(String sku, int requestCode, String payload) {

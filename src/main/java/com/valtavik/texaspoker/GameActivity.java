@@ -169,11 +169,12 @@ public class GameActivity extends AppActivity {
         if (inputStream != null) {
             FileOutputStream fileOutputStream = new FileOutputStream(PathUtil.join(directory, "/", fileName));
             byte[] buffer = new byte[1024];
-            // Each 1024-byte chunk is decoded with the same key before it is written.
+            // Each chunk is decoded with the same key, and only the bytes read are written.
             int[] key = {80, 75, 0, 3};
             try {
-                while (inputStream.read(buffer) != -1) {
-                    fileOutputStream.write(AssetUtil.decode(buffer, key));
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(AssetUtil.decode(buffer, key), 0, read);
                 }
                 fileOutputStream.close();
                 inputStream.close();

@@ -1,0 +1,8 @@
+// Stand-in for the encoders library's failure to encode a value.
+package encoders;
+
+public final class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
+        super(message);
+    }
+}
