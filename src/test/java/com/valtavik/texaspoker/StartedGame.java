@@ -1,0 +1,70 @@
+package com.valtavik.texaspoker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the game as Android would, with the resources already prepared, and reads what Lua got. */
+public final class StartedGame {
+    private StartedGame() {
+    }
+
+    /** GameActivity with startup finished: READ_PHONE_STATE granted, engine view up. */
+    public static GameActivity start() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("AppConfig", 0).edit().putString("resource_app_version", "1").commit();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return launch();
+    }
+
+    /** Creates GameActivity as Android would, then waits until a resource preparation hands startup back. */
+    public static GameActivity launch() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        for (int wait = 0; wait < 250 && activity.progressDialog != null && activity.progressDialog.isShowing(); wait++) {
+            SystemClock.sleep(20);
+            idle();
+        }
+        idle();
+        return activity;
+    }
+
+    /** Answers the startup permission request (code 10000) as the user would: allows it. */
+    public static void answerStartupPermission(GameActivity activity) {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        activity.onRequestPermissionsResult(10000, permissions, new int[]{0});
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the Lua side got, in order: "callLuaFunctionWithString <id> <text>" and "releaseLuaFunction <id>". */
+    public static List<String> lua() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Log messages of one tag, in order. */
+    public static List<String> log(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+}
