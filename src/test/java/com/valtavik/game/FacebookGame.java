@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,8 +16,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The started game, with a local server standing in for the Graph API (reached through http.proxyHost). */
@@ -54,15 +50,7 @@ final class FacebookGame implements AutoCloseable {
         Facebook.shareContent = null;
         Facebook.launchedForPick = false;
         LoginBase.data = "[]";
-        if (launch == null) {
-            activity = StartedGame.start();
-        } else {
-            Application application = RuntimeEnvironment.getApplication();
-            application.getSharedPreferences("AppConfig", 0).edit().putString("resource_app_version", "1").commit();
-            shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            activity = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
-            StartedGame.idle();
-        }
+        activity = StartedGame.start(launch);
     }
 
     static void login(String token) {

@@ -36,7 +36,7 @@ public class GameActivityTest {
             zip.write("print('hi')".getBytes("UTF-8"));
         }
 
-        GameActivity activity = StartedGame.launch();
+        GameActivity activity = StartedGame.launch(null);
 
         assertTrue(ShadowDialog.getShownDialogs().contains(activity.progressDialog));
         assertFalse(activity.progressDialog.isShowing());

@@ -15,7 +15,7 @@ public class GameLauncher {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        GameActivity activity = StartedGame.launch();
+        GameActivity activity = StartedGame.launch(null);
         StartedGame.answerStartupPermission(activity);
         System.out.println("Engine view up: " + (activity.c != null));
     }

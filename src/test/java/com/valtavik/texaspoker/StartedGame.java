@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -21,15 +22,20 @@ public final class StartedGame {
 
     /** GameActivity with startup finished: READ_PHONE_STATE granted, engine view up. */
     public static GameActivity start() {
+        return start(null);
+    }
+
+    /** The same, started with the given launch intent (null: the launcher's). */
+    public static GameActivity start(Intent launch) {
         Application application = RuntimeEnvironment.getApplication();
         application.getSharedPreferences("AppConfig", 0).edit().putString("resource_app_version", "1").commit();
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        return launch();
+        return launch(launch);
     }
 
     /** Creates GameActivity as Android would, then waits until a resource preparation hands startup back. */
-    public static GameActivity launch() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    public static GameActivity launch(Intent launch) {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
         for (int wait = 0; wait < 250 && activity.progressDialog != null && activity.progressDialog.isShowing(); wait++) {
             SystemClock.sleep(20);
             idle();
