@@ -1,7 +1,6 @@
 package com.valtavik.game;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,17 +73,7 @@ final class FacebookGame implements AutoCloseable {
     /** What Lua function funcId got, waiting for the request threads (bounded). */
     static JSONObject lua(int funcId) throws Exception {
         String prefix = "callLuaFunctionWithString " + funcId + " ";
-        for (int i = 0; i < 500; i++) {
-            StartedGame.idle();
-            for (String message : StartedGame.lua()) {
-                if (message.startsWith(prefix)) {
-                    return new JSONObject(message.substring(prefix.length()));
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("Lua " + funcId + " got nothing");
-        return null;
+        return new JSONObject(StartedGame.await("Cocos2dxLuaJavaBridge", m -> m.startsWith(prefix)).substring(prefix.length()));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.valtavik.game;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,15 +47,11 @@ final class GooglePlayStore {
     }
 
     /** Runs the main looper until the tag logged the message (billing calls answer from their own threads). */
-    static void await(String tag, String message) throws InterruptedException {
-        for (int i = 0; i < 500 && !StartedGame.log(tag).contains(message); i++) {
-            StartedGame.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(StartedGame.log(tag).toString(), StartedGame.log(tag).contains(message));
+    static void await(String tag, String message) {
+        StartedGame.await(tag, message::equals);
     }
 
-    static void awaitLua(String message) throws InterruptedException {
+    static void awaitLua(String message) {
         await("Cocos2dxLuaJavaBridge", message);
     }
 }

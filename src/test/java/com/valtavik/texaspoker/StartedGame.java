@@ -6,10 +6,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +37,7 @@ public final class StartedGame {
     public static GameActivity launch(Intent launch) {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, launch).setup().get();
         for (int wait = 0; wait < 250 && activity.progressDialog != null && activity.progressDialog.isShowing(); wait++) {
-            SystemClock.sleep(20);
+            sleep(20);
             idle();
         }
         idle();
@@ -50,6 +50,32 @@ public final class StartedGame {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         activity.onRequestPermissionsResult(10000, permissions, new int[]{0});
         idle();
+    }
+
+    /**
+     * Runs the main looper until a message of the tag passes the test, waiting in real time (at most
+     * 5 s) for work on other threads; returns that message.
+     */
+    public static String await(String tag, Predicate<String> test) {
+        for (int wait = 0; wait < 500; wait++) {
+            idle();
+            for (String message : log(tag)) {
+                if (test.test(message)) {
+                    return message;
+                }
+            }
+            sleep(10);
+        }
+        throw new AssertionError(tag + " never logged the message awaited: " + log(tag));
+    }
+
+    /** A real sleep: Robolectric's SystemClock.sleep only moves its fake clock. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
