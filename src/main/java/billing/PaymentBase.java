@@ -28,9 +28,12 @@ public abstract class PaymentBase {
     }
 
     public static void onPurchaseSuccess(String msg) {
-        queue(() -> {
-            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(requestCode, getResult("0", "success"));
-            Cocos2dxLuaJavaBridge.releaseLuaFunction(requestCode);
+        queue(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(requestCode, getResult("0", "success"));
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(requestCode);
+            }
         });
     }
 

@@ -69,7 +69,8 @@ public class Facebook extends LoginBase {
     public static y0.a_2 accessToken;
     /**
      * A non-null value means a link share is waiting. The login success paths then show the share
-     * instead of fetching the profile. It is cleared once the dialog shows it.
+     * instead of fetching the profile. It is cleared once the dialog shows it, or when that
+     * sign-in is cancelled or fails.
      */
     public static g_2 shareContent;
     public static int loginType;
@@ -215,12 +216,14 @@ public class Facebook extends LoginBase {
 
             @Override
             public void onCancel() {
+                shareContent = null;
                 callbackHandle(2);
             }
 
             @Override
             public void onError(j_2 exception) {
                 Log.e("Facebook", "" + exception.toString());
+                shareContent = null;
                 callbackHandle(1);
             }
 
@@ -518,8 +521,8 @@ public class Facebook extends LoginBase {
 
         if (canShareFB) {
 
-            // Content is built once and kept until a dialog shows it. A share that waited for
-            // login therefore keeps the first url.
+            // Content is built once and kept until a dialog shows it or the sign-in it waits for
+            // is cancelled or fails. A share made while one waits therefore keeps the first url.
             if (shareContent == null) {
                 ApplicationUtil.getApplicationName();
                 g_2.b_2 contentBuilder = new g_2.b_2();

@@ -100,12 +100,12 @@ public class TalkingDataGameAnalytics {
             //支付类型
             String payType = param_json.getString("payType");
 
-            // price is multiplied by 100 and truncated to an int for the order, so 2.5 gives 250.
+            // price is multiplied by 100 and rounded to an int for the order, so 19.99 gives 1999.
             // The same scaled value is passed to the purchase log below.
             final double price = param_json.getDouble("price")*100;
             TalkingDataOrder od = TalkingDataOrder.createOrder(
                     orderId,
-                    new Double(price).intValue(),
+                    (int) Math.round(price),
                     unit
             );
 

@@ -114,6 +114,17 @@ public class FacebookTest {
     }
 
     @Test
+    public void cancelledShareSignInLeavesNoShareForTheNextLogin() throws Exception {
+        game = new FacebookGame(null);
+        Facebook.share("title", "https://poker.test/table/7", "img.png", 54);
+        game.answer(game.started(), Activity.RESULT_CANCELED, null);
+        assertEquals("cancel", FacebookGame.lua(54).getString("result"));
+        Facebook.login(55, 0);
+        game.answer(game.started(), Activity.RESULT_OK, token());
+        assertEquals("42", FacebookGame.lua(55).getString("uid"));
+    }
+
+    @Test
     public void shareToMessengerSharesWhenInstalledElseOpensTheStore() throws Exception {
         game = new FacebookGame(null);
         Facebook.shareToMessenger("img.png", 61);
@@ -146,6 +157,7 @@ public class FacebookTest {
         Intent reply = shadowOf(game.activity).getResultIntent();
         assertEquals("thread-7", reply.getStringExtra("com.facebook.orca.extra.THREAD_TOKEN"));
         assertEquals("android.resource://com.aus.dawangfa/2131427328", reply.getData().toString());
+        assertEquals("FB-APP-ID-PLACEHOLDER", reply.getStringExtra("com.facebook.orca.extra.APPLICATION_ID"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class StatisticalDataTest {
         StatisticalData.reportBanTrack("{followType:4}");
         StatisticalData.reportCustomEvent("{eventId:'share',n:5,s:'x'}");
         StatisticalData.logEvent1("{eventId:'x'}");
-        StatisticalData.reportPurchaseEvent("{item_name:'chips',user_id:'42',time:'1700',unit:'USD',payType:'card',price:2.5}");
+        StatisticalData.reportPurchaseEvent("{item_name:'chips',user_id:'42',time:'1700',unit:'USD',payType:'card',price:19.99}");
         assertEquals(List.of(
                 "onLogin a1 name=Ann type=TYPE1 gender=FEMALE",
                 "onLogin a2 name=Bo type=ANONYMOUS gender=UNKNOWN",
@@ -55,10 +55,10 @@ public class StatisticalDataTest {
                 "onEvent changeDealerEvent 0.0 {dealerId=7, roomLevel=2}",
                 "onEvent ban_track_friend 0.0 {ban_type=4}",
                 "onEvent share 0.0 {n=5, s=x}"), sdk());
-        assertEquals(List.of("purchase 250.0 USD"), StartedGame.log("AppEvents"));
+        assertEquals(List.of("purchase 1999.0 USD"), StartedGame.log("AppEvents"));
         // The order is reported paid from its own thread, 3 s later.
         for (int wait = 0; wait < 100 && sdk().size() < 8; wait++) Thread.sleep(100);
-        assertEquals("onOrderPaySucc order=421700 amount=250 currency=USD card 42", sdk().get(7));
+        assertEquals("onOrderPaySucc order=421700 amount=1999 currency=USD card 42", sdk().get(7));
     }
 
     @Test
