@@ -36,12 +36,12 @@ public interface BundleService extends IInterface {
                this.remote.transact(1, data, reply, 0);
                // Rethrows any exception the remote side wrote into the reply.
                reply.readException();
-            } catch (RuntimeException e) {
+            } catch (RemoteException | RuntimeException e) {
                reply.recycle();
                throw e;
             } finally {
-               // data is recycled on every path. reply is recycled here only for runtime errors,
-               // and otherwise after parsing.
+               // data is recycled on every path. reply is recycled here for errors, and otherwise
+               // after parsing.
                data.recycle();
             }
 

@@ -328,13 +328,13 @@ public class Facebook extends LoginBase {
     }
 
     /**
-     * Does nothing until initFaceBook has created the logger. The float is widened to double
-     * first, so 0.99f is logged as 0.9900000095367432, not 0.99.
+     * Does nothing until initFaceBook has created the logger. The amount is taken as the float
+     * prints, so 0.99f is logged as 0.99.
      */
     public static void logPurchase(float amount) {
         l_2 logger = appEventsLogger;
         if (logger != null) {
-            BigDecimal purchaseAmount = BigDecimal.valueOf(amount);
+            BigDecimal purchaseAmount = new BigDecimal(Float.toString(amount));
             Currency currency = Currency.getInstance("USD");
             o_2 loggerImpl = logger.a;
             // Each step is guarded by the SDK's crash shield
@@ -575,7 +575,7 @@ public class Facebook extends LoginBase {
                     throw new RuntimeException();
                 }
                 resultIntent.putExtra("com.facebook.orca.extra.PROTOCOL_VERSION", 20150314);
-                String threadToken = extras.getString("com.facebook.orca.extra.THREAD_TOKEN");
+                String threadToken = extras != null ? extras.getString("com.facebook.orca.extra.THREAD_TOKEN") : null;
                 resultIntent.putExtra("com.facebook.orca.extra.THREAD_TOKEN", threadToken);
                 resultIntent.setDataAndType(messengerContent.a, messengerContent.b_4);
                 resultIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -614,19 +614,20 @@ public class Facebook extends LoginBase {
 
     /**
      * Runs on its own thread because the request blocks. Only a 302 counts as success, and its
-     * Location header is the avatar URL. Other statuses report 1. Exceptions are only printed, so
-     * no code is sent for them.
+     * Location header is the avatar URL. Other statuses and exceptions report 1. The connection
+     * is closed on every path.
      */
     static public void getHeadUrl(final String UID, final boolean isLogin, final String name) {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String urlPath = "http://graph.facebook.com/" + UID + "/picture?type=large";
 
                     URL url = new URL(urlPath);
                     Log.i("Facebook", "" + url);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.connect();
                     int responseCode = conn.getResponseCode();
@@ -660,6 +661,11 @@ public class Facebook extends LoginBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackHandle(1);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

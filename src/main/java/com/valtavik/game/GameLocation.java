@@ -75,7 +75,7 @@ public class GameLocation implements GameActivity.PermissionResultCallback
                         lastLocation = location;
                         // The listener is removed after the first fix, so event 1 fires once per
                         // request.
-                        locationManager.removeUpdates(locationListener);
+                        locationManager.removeUpdates(this);
                         GameEvent.send(1);
                     }
 
@@ -92,8 +92,10 @@ public class GameLocation implements GameActivity.PermissionResultCallback
                     @Override
                     public void onProviderDisabled(String provider) {
                         Log.w("GameLocation", "Provider " + provider + " has been disabled!");
-                        // Cleared so the getters return 0.0 after this event.
+                        // Cleared so the getters return 0.0 after this event, which ends the
+                        // request as a fix does.
                         lastLocation = null;
+                        locationManager.removeUpdates(this);
                         GameEvent.send(1);
                     }
                 };
@@ -137,10 +139,12 @@ public class GameLocation implements GameActivity.PermissionResultCallback
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // Grant results are not read. The permissions are checked again, and Update runs only when
-        // none is missing (null result).
+        // none is missing (null result). Otherwise event 1 fires with no new fix.
         String[] ungrantedPermissions = GameActivity.instance.getUngrantedPermissions(GameActivity.appContext, requiredPermissions);
         if (ungrantedPermissions == null) {
             Update();
+        } else {
+            GameEvent.send(1);
         }
     }
 

@@ -164,11 +164,18 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 				InputStream imageStream = GameActivity.instance.getContentResolver().openInputStream(pickImageUri);
 				Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 				imageStream.close();
-				saveBitmap(bitmap);
+				if (saveBitmap(bitmap) == null) {
+					GameEvent.send(3);
+					return;
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				GameEvent.send(3);
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				GameEvent.send(3);
+				return;
 			}
 			cropImage(0);
 		} else if (requestCode == REQ_CODE_CROP) {

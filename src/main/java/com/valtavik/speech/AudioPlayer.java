@@ -37,6 +37,7 @@ public class AudioPlayer {
             AudioTrack track = AudioPlayer.this.createAudioTrack();
             if (track == null) {
                 Log.e("AudioPalyer", "Create audio track failed!");
+                AudioPlayer.this.playing = false;
                 return;
             }
             AudioPlayer.this.audioTrack = track;
@@ -73,9 +74,10 @@ public class AudioPlayer {
 
     public AudioTrack createAudioTrack() {
         // Stream 3 is STREAM_MUSIC and mode 1 is MODE_STREAM. A track not in STATE_INITIALIZED (1)
-        // is dropped before it is registered.
+        // is released before it is registered.
         final AudioTrack track = new AudioTrack(3, this.sampleRate, this.channelConfig, this.audioFormat, this.minBufferSize, 1);
         if (track.getState() != 1) {
+            track.release();
             return null;
         }
         operationAudioTrackList(new Runnable() {
@@ -171,9 +173,7 @@ public class AudioPlayer {
             return false;
         }
         this.sampleRate = rate;
-        // The minimum size is queried for rate divided by channels. For example, 16000 Hz stereo
-        // queries 8000.
-        this.minBufferSize = AudioTrack.getMinBufferSize(rate / channels, this.channelConfig, this.audioFormat);
+        this.minBufferSize = AudioTrack.getMinBufferSize(rate, this.channelConfig, this.audioFormat);
         this.queueBuffers = new AudioQueueBuffer[3];
         int index = 0;
         while (true) {

@@ -19,15 +19,17 @@ public class AudioRecorder {
     public boolean opened;
     public AudioQueueBuffer[] queueBuffers;
     public boolean recording;
+    public Thread recordThread;
     public int sampleRate;
 
     public class RecordThread extends Thread {
         @Override
         public void run() {
+            AudioRecord audioRecord = null;
             try {
                 byte[] readBuffer = new byte[AudioRecorder.this.bufferSize];
                 // Source 1 is the microphone.
-                AudioRecord audioRecord = new AudioRecord(1, AudioRecorder.this.sampleRate, AudioRecorder.this.channelConfig, AudioRecorder.this.audioFormat, AudioRecorder.this.bufferSize);
+                audioRecord = new AudioRecord(1, AudioRecorder.this.sampleRate, AudioRecorder.this.channelConfig, AudioRecorder.this.audioFormat, AudioRecorder.this.bufferSize);
                 audioRecord.startRecording();
                 while (AudioRecorder.this.recording) {
                     int read = audioRecord.read(readBuffer, 0, AudioRecorder.this.bufferSize);
@@ -47,9 +49,14 @@ public class AudioRecorder {
                     }
                 }
                 audioRecord.stop();
-                audioRecord.release();
             } catch (Throwable t) {
                 t.printStackTrace();
+                // A failed start or read ends the session, so a later record() may begin again.
+                AudioRecorder.this.recording = false;
+            } finally {
+                if (audioRecord != null) {
+                    audioRecord.release();
+                }
             }
         }
     }
@@ -113,8 +120,7 @@ public class AudioRecorder {
             return false;
         }
         this.sampleRate = rate;
-        // Same rate/channels query as the player, so 44100 Hz stereo asks for 22050.
-        this.bufferSize = AudioRecord.getMinBufferSize(rate / channels, this.channelConfig, this.audioFormat);
+        this.bufferSize = AudioRecord.getMinBufferSize(rate, this.channelConfig, this.audioFormat);
         this.queueBuffers = new AudioQueueBuffer[3];
         int index = 0;
         while (true) {
@@ -141,6 +147,15 @@ public class AudioRecorder {
                 Log.e("AudioRecorder", "Recorder is running, can't start record!");
                 return false;
             }
+            // A stopped session's thread ends after its current read: wait for it, so that only
+            // one thread fills the buffers.
+            if (this.recordThread != null) {
+                try {
+                    this.recordThread.join();
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
             // Reset so data left over from an earlier session isn't read as full.
             for (int index = 0; index < this.queueBuffers.length; index++) {
                 AudioQueueBuffer[] buffers = this.queueBuffers;
@@ -149,7 +164,8 @@ public class AudioRecorder {
             this.bufferIndex = 0;
             this.currentBuffer = this.queueBuffers[0];
             this.recording = true;
-            new RecordThread().start();
+            this.recordThread = new RecordThread();
+            this.recordThread.start();
             return true;
         }
         Log.e("AudioRecorder", "Recorder can't play before open!");
@@ -158,7 +174,7 @@ public class AudioRecorder {
 
     /**
      * Only clears the flag. The thread exits after its current blocking read returns, then stops
-     * and releases the recorder.
+     * and releases the recorder; a record() before then waits for it.
      */
     public void stop() {
         this.recording = false;

@@ -155,7 +155,7 @@ public class GameActivity extends AppActivity {
     }
 
     /**
-     * A missing asset is only logged, and no output file is made.
+     * A missing asset is only logged, and no output file is made. A read or write error is thrown.
      */
     public void copyAssetFile(String assetName, String directory, String fileName) throws IOException {
         AssetManager assets = getAssets();
@@ -176,10 +176,12 @@ public class GameActivity extends AppActivity {
                 while ((read = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(AssetUtil.decode(buffer, key), 0, read);
                 }
-                fileOutputStream.close();
-                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                fileOutputStream.close();
+                inputStream.close();
             }
         }
     }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 final class FacebookGame implements AutoCloseable {
     final List<String> requests = new CopyOnWriteArrayList<>();
     volatile int status = 200;
+    /** Set: the avatar request gets no answer, the connection is closed. */
+    volatile boolean avatarLost;
     final GameActivity activity;
     private final HttpServer server;
 
@@ -30,7 +32,9 @@ final class FacebookGame implements AutoCloseable {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestURI().toString());
-            if (path.endsWith("/picture")) {
+            if (avatarLost && path.endsWith("/picture")) {
+                exchange.close();
+            } else if (path.endsWith("/picture")) {
                 exchange.getResponseHeaders().add("Location", "https://img.test" + path + ".jpg");
                 exchange.sendResponseHeaders(302, -1);
             } else {

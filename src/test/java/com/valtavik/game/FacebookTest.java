@@ -65,6 +65,10 @@ public class FacebookTest {
         game.status = 500;
         Facebook.login(22, 0);
         assertEquals("fail", FacebookGame.lua(22).getString("result"));
+        game.status = 200;
+        game.avatarLost = true;
+        Facebook.login(23, 0);
+        assertEquals("fail", FacebookGame.lua(23).getString("result"));
         assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
     }
 
@@ -174,6 +178,6 @@ public class FacebookTest {
     public void logPurchaseRecordsThePurchase() throws Exception {
         game = new FacebookGame(null);
         Facebook.logPurchase(0.99f);
-        assertTrue(StartedGame.log("AppEvents").contains("purchase 0.9900000095367432 USD"));
+        assertTrue(StartedGame.log("AppEvents").contains("purchase 0.99 USD"));
     }
 }

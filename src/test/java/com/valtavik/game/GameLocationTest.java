@@ -33,6 +33,7 @@ public class GameLocationTest {
 
     private static Location fix(double lat, double lon) {
         Location l = new Location("gps");
+        l.setElapsedRealtimeNanos((long) lat * 1_000_000_000L); // apart by more than the 100 ms asked
         l.setLatitude(lat);
         l.setLongitude(lon);
         return l;
@@ -50,21 +51,27 @@ public class GameLocationTest {
         GameLocation.startUpdate();
         assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
         expect(0, 0);
+        game.onRequestPermissionsResult(100, GameLocation.requiredPermissions, new int[]{-1, -1});
+        expect(0, 0, "send:1"); // denied: answered with no fix
+        GameLocation.startUpdate();
         shadowOf(game.getApplication()).grantPermissions(GameLocation.requiredPermissions);
         game.onRequestPermissionsResult(100, GameLocation.requiredPermissions, new int[]{0, 0});
-        expect(37.5f, -122.25f, "send:1");
+        expect(37.5f, -122.25f, "send:1", "send:1");
     }
 
     @Test
     public void waitsForFirstUpdateAndWithoutProviderGivesZero() {
         shadowOf(game.getApplication()).grantPermissions(GameLocation.requiredPermissions);
         GameLocation.startUpdate();
+        GameLocation.startUpdate(); // again before the first fix
         expect(0, 0);
         device.simulateLocation(fix(48, 2.5));
-        expect(48, 2.5f, "send:1");
+        expect(48, 2.5f, "send:1", "send:1");
+        device.simulateLocation(fix(49, 3)); // both requests are over
+        expect(48, 2.5f, "send:1", "send:1");
         device.setLocationEnabled(false);
         GameLocation.lastLocation = null;
         GameLocation.startUpdate();
-        expect(0, 0, "send:1", "send:1");
+        expect(0, 0, "send:1", "send:1", "send:1");
     }
 }
