@@ -53,8 +53,6 @@ import store.EventStore;
 import store.StoreCommand;
 import store.StoreQuery;
 
-import strings.StringBuilders;
-
 import transport.UploadBackend;
 
 /**
@@ -224,7 +222,7 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
    public void onConsumeResponse(BillingOutcome result, String token) {
       Purchase purchase = (Purchase)this.payload;
       String[] skus = GooglePlay.productIds;
-      StringBuilder builder = StringBuilders.create("onConsumeResponse ResponseCode: ");
+      StringBuilder builder = new StringBuilder("onConsumeResponse ResponseCode: ");
       builder.append(result.responseCode);
       Log.d("GooglePlay", builder.toString());
       // 0 is the billing OK code. Other codes are only logged.

@@ -3,8 +3,6 @@ package encoding;
 import java.util.Collections;
 import java.util.Map;
 
-import strings.StringBuilders;
-
 /**
  * Equality and hash use both name and properties, so same-named descriptors with different
  * properties are not equal.
@@ -42,7 +40,7 @@ public final class FieldDescriptor {
 
    @Override
    public String toString() {
-      StringBuilder builder = StringBuilders.create("FieldDescriptor{name=");
+      StringBuilder builder = new StringBuilder("FieldDescriptor{name=");
       builder.append(this.name);
       builder.append(", properties=");
       // Only property values are printed, not their keys.

@@ -39,13 +39,9 @@ import java.util.HashMap;
 
 import org.cocos2dx.lua.AppActivity;
 
-import path.PathUtil;
-
 import playservices.ServicesUnavailableException;
 
 import prepare.ResourcePrepareThread;
-
-import text.TextUtil;
 
 /**
  * Main activity. Payment and the speech classes reach it through the static instance.
@@ -167,7 +163,7 @@ public class GameActivity extends AppActivity {
             Log.i("GameActivity", "Not Found: " + assetName);
         }
         if (inputStream != null) {
-            FileOutputStream fileOutputStream = new FileOutputStream(PathUtil.join(directory, "/", fileName));
+            FileOutputStream fileOutputStream = new FileOutputStream(directory + "/" + fileName);
             byte[] buffer = new byte[1024];
             // Each chunk is decoded with the same key, and only the bytes read are written.
             int[] key = {80, 75, 0, 3};
@@ -231,7 +227,7 @@ public class GameActivity extends AppActivity {
             String scheme = intent.getScheme();
             String queryParameter = data.getQueryParameter("from");
             System.out.println("scheme:" + scheme);
-            System.out.println(queryParameter != null ? TextUtil.concat("from:", queryParameter) : "from is null");
+            System.out.println(queryParameter != null ? "from:" + queryParameter : "from is null");
         }
 
         try {

@@ -1,7 +1,0 @@
-package strings;
-
-public class StringBuilders {
-    public static StringBuilder create(String start) {
-        return new StringBuilder(start);
-    }
-}
