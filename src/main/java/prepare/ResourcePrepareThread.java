@@ -1,5 +1,6 @@
 package prepare;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.valtavik.game.ApplicationUtil;
@@ -20,7 +21,7 @@ public class ResourcePrepareThread extends Thread {
     public void run() {
         try {
             GameActivity.prepareResourceData(activity);
-            activity.getSharedPreferences("AppConfig", 0).edit()
+            activity.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit()
                     .putString("resource_app_version", "" + ApplicationUtil.getVersionCode()).commit();
         } catch (Exception e) {
             Log.e("ResourcePrepareThread", "Preparing the resource data failed", e);

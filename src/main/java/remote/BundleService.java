@@ -33,7 +33,7 @@ public interface BundleService extends IInterface {
 
             Bundle result;
             try {
-               this.remote.transact(1, data, reply, 0);
+               this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                // Rethrows any exception the remote side wrote into the reply.
                reply.readException();
             } catch (RemoteException | RuntimeException e) {

@@ -15,17 +15,17 @@ public final class SignatureHelper {
    // Base64 SHA-1 digests of the app's signing certificates, joined by ':'; empty on failure.
    public static final String getSignatures(Context context) {
       try {
-         // Flag 64 asks for signing certificates; without it the signatures field is null.
-         Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+         // Without GET_SIGNATURES the signatures field is null.
+         Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
          StringBuilder builder = new StringBuilder();
          MessageDigest digest = MessageDigest.getInstance("SHA1");
          int count = signatures.length;
 
          for (int i = 0; i < count; ++i) {
             digest.update(signatures[i].toByteArray());
-            // digest() resets state, so each certificate is hashed on its own. Flag 0 appends a
+            // digest() resets state, so each certificate is hashed on its own. DEFAULT appends a
             // line break to each encoded value.
-            builder.append(Base64.encodeToString(digest.digest(), 0)).append(":");
+            builder.append(Base64.encodeToString(digest.digest(), Base64.DEFAULT)).append(":");
          }
 
          if (builder.length() > 0) {

@@ -334,7 +334,7 @@ public class GooglePlay {
                             Intent intent2 = new Intent(intent);
                             intent2.setComponent(componentName);
                             intent2.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                            if(client.context.bindService(intent2, client.serviceConnection, 1)) {
+                            if(client.context.bindService(intent2, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                                 BillingLogger.debug("BillingClient", "Service was bonded successfully.");
                                 return;
                             }

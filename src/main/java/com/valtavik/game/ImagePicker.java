@@ -146,7 +146,7 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1) // only RESULT_OK(-1) is successful
+		if (resultCode != Activity.RESULT_OK)
 		{
 			GameEvent.send(3);
 			return;

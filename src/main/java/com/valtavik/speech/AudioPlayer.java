@@ -1,5 +1,7 @@
 package com.valtavik.speech;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -73,10 +75,9 @@ public class AudioPlayer {
     }
 
     public AudioTrack createAudioTrack() {
-        // Stream 3 is STREAM_MUSIC and mode 1 is MODE_STREAM. A track not in STATE_INITIALIZED (1)
-        // is released before it is registered.
-        final AudioTrack track = new AudioTrack(3, this.sampleRate, this.channelConfig, this.audioFormat, this.minBufferSize, 1);
-        if (track.getState() != 1) {
+        // A track that didn't initialise is released before it is registered.
+        final AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, this.sampleRate, this.channelConfig, this.audioFormat, this.minBufferSize, AudioTrack.MODE_STREAM);
+        if (track.getState() != AudioTrack.STATE_INITIALIZED) {
             track.release();
             return null;
         }
@@ -152,22 +153,20 @@ public class AudioPlayer {
             Log.e("AudioPlayer", "Player has been opened, can't open again!");
             return false;
         }
-        // Format 3 is ENCODING_PCM_8BIT and 2 is ENCODING_PCM_16BIT. Channel 4 is CHANNEL_OUT_MONO
-        // and 12 is CHANNEL_OUT_STEREO.
-        this.audioFormat = 1;
+        this.audioFormat = AudioFormat.ENCODING_DEFAULT;
         if (bitsPerSample == 8) {
-            this.audioFormat = 3;
+            this.audioFormat = AudioFormat.ENCODING_PCM_8BIT;
         } else if (bitsPerSample == 16) {
-            this.audioFormat = 2;
+            this.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         } else {
             Log.e("AudioPlayer", "Unsuppoted bits per sample " + bitsPerSample);
             return false;
         }
-        this.channelConfig = 1;
+        this.channelConfig = AudioFormat.CHANNEL_OUT_DEFAULT;
         if (channels == 1) {
-            this.channelConfig = 4;
+            this.channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         } else if (channels == 2) {
-            this.channelConfig = 12;
+            this.channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
         } else {
             Log.e("AudioPlayer", "Unsuppoted audio channel " + channels);
             return false;

@@ -1,6 +1,9 @@
 package com.valtavik.speech;
 
+import android.Manifest;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.valtavik.texaspoker.GameActivity;
@@ -10,7 +13,7 @@ import com.valtavik.texaspoker.GameActivity;
  * getFullQueueBuffer.
  */
 public class AudioRecorder {
-    public static String[] requiredPermissions = {"android.permission.RECORD_AUDIO"};
+    public static String[] requiredPermissions = {Manifest.permission.RECORD_AUDIO};
     public int audioFormat;
     public int bufferIndex;
     public int bufferSize;
@@ -28,8 +31,7 @@ public class AudioRecorder {
             AudioRecord audioRecord = null;
             try {
                 byte[] readBuffer = new byte[AudioRecorder.this.bufferSize];
-                // Source 1 is the microphone.
-                audioRecord = new AudioRecord(1, AudioRecorder.this.sampleRate, AudioRecorder.this.channelConfig, AudioRecorder.this.audioFormat, AudioRecorder.this.bufferSize);
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AudioRecorder.this.sampleRate, AudioRecorder.this.channelConfig, AudioRecorder.this.audioFormat, AudioRecorder.this.bufferSize);
                 audioRecord.startRecording();
                 while (AudioRecorder.this.recording) {
                     int read = audioRecord.read(readBuffer, 0, AudioRecorder.this.bufferSize);
@@ -100,21 +102,20 @@ public class AudioRecorder {
             Log.e("AudioRecorder", "Recorder has been opened, can't open again!");
             return false;
         }
-        this.audioFormat = 1;
+        this.audioFormat = AudioFormat.ENCODING_DEFAULT;
         if (bitsPerSample == 8) {
-            this.audioFormat = 3;
+            this.audioFormat = AudioFormat.ENCODING_PCM_8BIT;
         } else if (bitsPerSample == 16) {
-            this.audioFormat = 2;
+            this.audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         } else {
             Log.e("AudioRecorder", "Unsuppoted bits per sample " + bitsPerSample);
             return false;
         }
-        this.channelConfig = 1;
+        this.channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
         if (channels == 1) {
-            // 16 is CHANNEL_IN_MONO and 12 is CHANNEL_IN_STEREO.
-            this.channelConfig = 16;
+            this.channelConfig = AudioFormat.CHANNEL_IN_MONO;
         } else if (channels == 2) {
-            this.channelConfig = 12;
+            this.channelConfig = AudioFormat.CHANNEL_IN_STEREO;
         } else {
             Log.e("AudioRecorder", "Unsuppoted audio channel " + channels);
             return false;

@@ -2,6 +2,7 @@ package com.valtavik.texaspoker;
 
 import adid.AdIdFetcher;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -85,15 +88,14 @@ public class GameActivity extends AppActivity {
      */
     public String[] getUngrantedPermissions(Context context, String[] permissions) {
         if (permissions == null) {
-            permissions = new String[]{"android.permission.READ_PHONE_STATE"};
+            permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         ArrayList ungranted = new ArrayList();
         for (String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (context.checkSelfPermission(permission) != 0) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 ungranted.add(permission);
             }
         }
@@ -136,13 +138,13 @@ public class GameActivity extends AppActivity {
                 Log.e("===AppActivity===", ungrantedPermissions[index]);
             }
             Log.e("===AppActivity===", "SDK_INT:" + Build.VERSION.SDK_INT + "   VERSION_CODES.M:" + Build.VERSION_CODES.M);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(ungrantedPermissions, requestCode);
                 requested = true;
             }
         }
         // Runs on every call above API 23, whatever the permission outcome.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -198,7 +200,7 @@ public class GameActivity extends AppActivity {
     public void onCreate(Bundle bundle) {
         appContext = getApplication();
         instance = this;
-        SharedPreferences sharedPreferences = getSharedPreferences("AppConfig", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
         String appVersion = "" + ApplicationUtil.getVersionCode();
         Log.e("GameActivity", "-------appVersion--" + appVersion);
         Log.e("GameActivity", "-------resource_app_version--" + sharedPreferences.getString("resource_app_version", "0"));
@@ -216,9 +218,9 @@ public class GameActivity extends AppActivity {
         if (!needsPrepare) {
             checkAndRequestPermissions(null, 10000);
         }
-        // 0 is landscape. onResume applies it again.
-        setRequestedOrientation(0);
-        this.audioManager = (AudioManager) getSystemService("audio");
+        // onResume applies it again.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         Facebook.initFaceBook();
         Intent intent = getIntent();
         Uri data = intent.getData();
@@ -276,14 +278,13 @@ public class GameActivity extends AppActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is back, 24 volume up and 25 volume down. The volume keys adjust the music stream (3)
-        // with flags 5, which show the UI and play a sound.
-        if (keyCode != 4) {
-            if (keyCode == 24) {
-                this.audioManager.adjustStreamVolume(3, 1, 5);
+        // The volume keys adjust the music stream, showing the UI and playing a sound.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
-            } else if (keyCode == 25) {
-                this.audioManager.adjustStreamVolume(3, -1, 5);
+            } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
             } else {
                 return super.onKeyDown(keyCode, keyEvent);
@@ -321,7 +322,7 @@ public class GameActivity extends AppActivity {
         // Code 10000 is the startup check. c() runs whether or not each permission was granted.
         if (requestCode == 10000) {
             for (int index = 0; index < permissions.length; index++) {
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("GameActivity", permissions[index] + "权限获取成功");
                 } else {
                     Log.e("GameActivity", permissions[index] + "权限获取失败");
@@ -339,8 +340,8 @@ public class GameActivity extends AppActivity {
 
     @Override
     public void onResume() {
-        if (getRequestedOrientation() != 0) {
-            setRequestedOrientation(0);
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onResume();
     }
