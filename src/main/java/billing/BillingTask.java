@@ -6,15 +6,12 @@ import android.util.Log;
 import playbilling.BillingOutcome;
 
 import com.android.billingclient.api.Purchase;
-import com.valtavik.game.GooglePlay;
 import com.valtavik.payment.Payment;
 
 import encoders.DataEncoder;
 import encoders.EncodingException;
 
 import events.EventContext;
-
-import format.Format;
 
 import guard.Guard;
 
@@ -196,7 +193,6 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
             // Groups the cursor's key/value rows by their id.
             Map attributesById = (Map)this.payload;
             Cursor cursor = (Cursor)obj;
-            Format format = EventStore.defaultFormat;
             while (cursor.moveToNext()) {
                // Column 0 is the id, and columns 1 and 2 are the two attribute strings.
                long id = cursor.getLong(0);
@@ -221,7 +217,6 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
 
    public void onConsumeResponse(BillingOutcome result, String token) {
       Purchase purchase = (Purchase)this.payload;
-      String[] skus = GooglePlay.productIds;
       StringBuilder builder = new StringBuilder("onConsumeResponse ResponseCode: ");
       builder.append(result.responseCode);
       Log.d("GooglePlay", builder.toString());

@@ -1,7 +1,6 @@
 package billing;
 
 import com.valtavik.game.GooglePlay;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
@@ -45,8 +44,7 @@ public final class CallbackTask implements Runnable {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(PaymentBase.requestCode);
             break;
          default:
-            // Type 4 and any unknown type only read a field and do nothing else.
-            int receiverState = AlarmManagerSchedulerBroadcastReceiver.a;
+            // Type 4 and any unknown type do nothing.
       }
 
    }

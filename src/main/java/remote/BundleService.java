@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import binder.BaseProxy;
 import binder.BaseStub;
-import binder.Codecs;
 
 public interface BundleService extends IInterface {
    Bundle exchange(Bundle bundle) throws RemoteException;
@@ -25,7 +24,6 @@ public interface BundleService extends IInterface {
          public final Bundle exchange(Bundle bundle) throws RemoteException {
             Parcel data = Parcel.obtain();
             data.writeInterfaceToken(this.descriptor);
-            int marker = Codecs.marker;
             // Writes 1 ahead of the bundle to mark it as present, so bundle must be non-null.
             data.writeInt(1);
             bundle.writeToParcel(data, 0);
@@ -47,7 +45,7 @@ public interface BundleService extends IInterface {
 
             // A non-zero flag means a Bundle follows. Zero yields null.
             if (reply.readInt() != 0) {
-               result = (Bundle)Bundle.CREATOR.createFromParcel(reply);
+               result = Bundle.CREATOR.createFromParcel(reply);
             } else {
                result = null;
             }

@@ -3,7 +3,6 @@ package playbilling;
 /** Stand-in for the Play Billing library's shared results. */
 public final class BillingOutcomes {
     public static final BillingOutcome OK = new BillingOutcome(0, "");
-    public static final BillingOutcome DEFAULT = OK;
     public static final BillingOutcome USER_CANCELED = new BillingOutcome(1, "User canceled.");
     public static final BillingOutcome BILLING_UNAVAILABLE = new BillingOutcome(3, "Billing service unavailable on device.");
     public static final BillingOutcome INVALID_SKU_TYPE = new BillingOutcome(5, "SKU type can't be empty.");

@@ -2,11 +2,8 @@
 package store;
 
 import events.EventContext;
-import format.Format;
 
 public interface EventStore {
-    Format defaultFormat = new Format();
-
     Iterable<EventContext> activeContexts();
 
     void reset();

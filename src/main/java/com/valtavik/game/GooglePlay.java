@@ -100,7 +100,6 @@ public class GooglePlay {
                     featureResult = BillingOutcomes.SERVICE_DISCONNECTED;
                     client.logFeatureResult(featureResult, 2);
                 } else {
-                    BillingOutcome defaultResult = BillingOutcomes.DEFAULT;
                     if(client.supportsProductDetails) {
                         featureResult = BillingOutcomes.OK;
                     } else {

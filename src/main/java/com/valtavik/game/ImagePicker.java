@@ -121,7 +121,6 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 			avatarDir = new File(GameActivity.appContext.getCacheDir().getAbsolutePath() + "/szTemp/");
 		}
 		File croppedImageFile = new File(avatarDir.getAbsolutePath() + "/avatorCrop.jpeg");
-		int clipRequestCode = ClipImageActivity.n;
 
 		crpoImagePath = croppedImageFile.getAbsolutePath();
 		int maxWidth = maxImageSize;

@@ -14,8 +14,6 @@ import java.io.FileOutputStream;
  * inputPath to aspectX:aspectY, scales it down to maxWidth and writes a JPEG to outputPath.
  */
 public class ClipImageActivity extends Activity {
-    public static int n = 0x3c1;
-
     /** The crop options read back from a result. */
     public static class a_2 {
         public String f;
