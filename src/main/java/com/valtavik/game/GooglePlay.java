@@ -31,7 +31,6 @@ import java.util.List;
 
 import logging.BillingLogEntries;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
 
 import playbilling.BillingCall;
@@ -54,7 +53,6 @@ import playbilling.SkuDetailsQueryCall;
 import playinternal.BillingLogger;
 import playinternal.Checks;
 import playinternal.ImmutableLists;
-import billing.BillingEvent;
 
 import app.support.ResourceHolder;
 
@@ -82,7 +80,7 @@ public class GooglePlay {
     public static void consumePendingPurchases(List<Purchase> purchases) {
         for(Purchase purchase : purchases) {
             // purchaseState 4 表示待处理，其余都视为已购买
-            if(purchaseInProgress && (purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
+            if(purchaseInProgress && purchase.c.optInt("purchaseState", 1) != 4) {
                 consume(purchase);
                 break;
             }
@@ -109,89 +107,74 @@ public class GooglePlay {
                 }
                 if(featureResult.responseCode == -2) {
                     // 不支持 ProductDetails 时改用 SkuDetails 查询
-                    List<String> idList = Arrays.asList(productIds);
-                    ArrayList<String> skuList = new ArrayList<>(idList);
-                    BillingClientBase clientBase = billingClient;
+                    ArrayList<String> skuList = new ArrayList<>(Arrays.asList(productIds));
                     BillingListeners skuListener = queryResponseListener;
-                    PlayBillingClient queryClient = (PlayBillingClient) clientBase;
-                    ResourceHolder logger;
                     BillingOutcome queryResult;
-                    BillingEvent entry;
-                    if(!queryClient.isReady()) {
-                        logger = queryClient.logger;
+                    if(!client.isReady()) {
                         queryResult = BillingOutcomes.SERVICE_DISCONNECTED;
-                        entry = BillingLogEntries.createEvent(2, 8, queryResult);
-                        logger.logBillingEvent(entry);
+                        client.logger.logBillingEvent(BillingLogEntries.createEvent(2, 8, queryResult));
                         skuListener.onSkuDetailsResponse(queryResult, null);
                     } else if(TextUtils.isEmpty("inapp")) {
                         BillingLogger.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                        ResourceHolder inputLogger = queryClient.logger;
-                        BillingOutcome inputResult = BillingOutcomes.INVALID_SKU_TYPE;
-                        inputLogger.logBillingEvent(BillingLogEntries.createEvent(49, 8, inputResult));
-                        skuListener.onSkuDetailsResponse(inputResult, null);
-                    } else if(queryClient.executeAsync(new SkuDetailsQueryCall(queryClient, "inapp", skuList, skuListener), 30000L,
-                            new ListenerTimeoutTask(queryClient, skuListener), queryClient.resultHandler()) == null) {
-                        queryResult = queryClient.timeoutResult();
-                        logger = queryClient.logger;
-                        entry = BillingLogEntries.createEvent(25, 8, queryResult);
-                        logger.logBillingEvent(entry);
+                        queryResult = BillingOutcomes.INVALID_SKU_TYPE;
+                        client.logger.logBillingEvent(BillingLogEntries.createEvent(49, 8, queryResult));
+                        skuListener.onSkuDetailsResponse(queryResult, null);
+                    } else if(client.executeAsync(new SkuDetailsQueryCall(client, "inapp", skuList, skuListener), 30000L,
+                            new ListenerTimeoutTask(client, skuListener), client.resultHandler()) == null) {
+                        queryResult = client.timeoutResult();
+                        client.logger.logBillingEvent(BillingLogEntries.createEvent(25, 8, queryResult));
                         skuListener.onSkuDetailsResponse(queryResult, null);
                     }
                     productDetailsSupported = false;
                 } else {
-                    ProductQuery.Product.Builder newBuilder;
-                    ArrayList<ProductQuery.Product> list_product = new ArrayList<>();
+                    ArrayList<ProductQuery.Product> products = new ArrayList<>();
                     for(String pid : productIds) {
-                        newBuilder = new ProductQuery.Product.Builder();
-                        newBuilder.productId = pid;
-                        newBuilder.productType = "inapp";
-                        if(newBuilder.productId == null) {
+                        ProductQuery.Product.Builder productBuilder = new ProductQuery.Product.Builder();
+                        productBuilder.productId = pid;
+                        productBuilder.productType = "inapp";
+                        if(productBuilder.productId == null) {
                             throw new IllegalArgumentException("Product id must be provided.");
                         }
-                        if(newBuilder.productType == null) {
+                        if(productBuilder.productType == null) {
                             throw new IllegalArgumentException("Product type must be provided.");
                         }
-                        list_product.add(new ProductQuery.Product(newBuilder));
+                        products.add(new ProductQuery.Product(productBuilder));
                     }
                     ProductQuery.Builder paramsBuilder = new ProductQuery.Builder();
-                    if(list_product.isEmpty()) {
+                    if(products.isEmpty()) {
                         throw new IllegalArgumentException("Product list cannot be empty.");
                     }
-                    HashSet<Object> hashSet = new HashSet<>();
-                    for(ProductQuery.Product list_product2 : list_product) {
-                        if(!"play_pass_subs".equals(list_product2.productType)) {
-                            hashSet.add(list_product2.productType);
+                    HashSet<Object> productTypes = new HashSet<>();
+                    for(ProductQuery.Product product : products) {
+                        if(!"play_pass_subs".equals(product.productType)) {
+                            productTypes.add(product.productType);
                         }
                     }
-                    if(hashSet.size() > 1) {
+                    if(productTypes.size() > 1) {
                         throw new IllegalArgumentException("All products should be of the same product type.");
                     }
-                    paramsBuilder.products = ImmutableLists.copyOf(list_product);
+                    paramsBuilder.products = ImmutableLists.copyOf(products);
                     ProductQuery productQuery = new ProductQuery(paramsBuilder);
-                    BillingClientBase clientBase = billingClient;
                     ProductDetailsListener detailsListener = productDetailsListener;
-                    PlayBillingClient queryClient = (PlayBillingClient) clientBase;
                     BillingOutcome queryResult;
                     ArrayList<ProductInfo> details;
-                    if(!queryClient.isReady()) {
-                        ResourceHolder logger = queryClient.logger;
+                    if(!client.isReady()) {
                         queryResult = BillingOutcomes.SERVICE_DISCONNECTED;
-                        logger.logBillingEvent(BillingLogEntries.createEvent(2, 7, queryResult));
+                        client.logger.logBillingEvent(BillingLogEntries.createEvent(2, 7, queryResult));
                         details = new ArrayList<>();
                     } else {
-                        if(queryClient.supportsProductDetails) {
-                            if(queryClient.executeAsync(new BillingCall(queryClient, productQuery, detailsListener), 30000L,
-                                    new ListenerTimeoutTask(queryClient, detailsListener), queryClient.resultHandler()) == null) {
-                                BillingOutcome timeoutResult = queryClient.timeoutResult();
-                                queryClient.logger.logBillingEvent(BillingLogEntries.createEvent(25, 7, timeoutResult));
+                        if(client.supportsProductDetails) {
+                            if(client.executeAsync(new BillingCall(client, productQuery, detailsListener), 30000L,
+                                    new ListenerTimeoutTask(client, detailsListener), client.resultHandler()) == null) {
+                                BillingOutcome timeoutResult = client.timeoutResult();
+                                client.logger.logBillingEvent(BillingLogEntries.createEvent(25, 7, timeoutResult));
                                 detailsListener.onProductDetailsResponse(timeoutResult, new ArrayList<>());
                             }
                             return;
                         }
                         BillingLogger.warn("BillingClient", "Querying product details is not supported.");
-                        ResourceHolder logger = queryClient.logger;
                         queryResult = BillingOutcomes.FEATURE_NOT_SUPPORTED;
-                        logger.logBillingEvent(BillingLogEntries.createEvent(20, 7, queryResult));
+                        client.logger.logBillingEvent(BillingLogEntries.createEvent(20, 7, queryResult));
                         details = new ArrayList<>();
                     }
                     detailsListener.onProductDetailsResponse(queryResult, details);
@@ -218,8 +201,7 @@ public class GooglePlay {
                     productDetailsById.put(product.productId, product);
                     Log.e("GooglePlay", "--------------" + "productDetailsResponseListener" + "--"+ product.productId + "||" + product.toString());
                 }
-                int size = productDetailsById.size();
-                if (size == productIds.length){
+                if (productDetailsById.size() == productIds.length){
                     formattedPrices = "";
                     for (String productId : productIds) {
                         ProductInfo.OneTimeOffer offerDetails = ((ProductInfo) productDetailsById.get(productId)).getOneTimeOffer();
@@ -233,11 +215,9 @@ public class GooglePlay {
                 Toast.makeText(GameActivity.appContext, "Google Play Services version is outdated", Toast.LENGTH_SHORT).show();
             }
             Log.e("GooglePlay", "====new prices====" + formattedPrices);
-            Cocos2dxActivity activity = GameActivity.instance;
-            CallbackTask pricesTask = CallbackTask.successCallback;
-            GLSurfaceView surfaceView = activity.c;
+            GLSurfaceView surfaceView = GameActivity.instance.c;
             if (surfaceView != null) {
-                surfaceView.queueEvent(pricesTask);
+                surfaceView.queueEvent(CallbackTask.successCallback);
             }
         }
     };
@@ -248,21 +228,19 @@ public class GooglePlay {
         if(token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        ConsumeRequest build = new ConsumeRequest();
-        build.purchaseToken = token;
-        BillingClientBase client = billingClient;
+        ConsumeRequest consumeRequest = new ConsumeRequest();
+        consumeRequest.purchaseToken = token;
         BillingTask billingTask = new BillingTask(purchase);
-        PlayBillingClient playClient = (PlayBillingClient) client;
+        PlayBillingClient playClient = (PlayBillingClient) billingClient;
         if(!playClient.isReady()) {
-            ResourceHolder logger = playClient.logger;
             BillingOutcome disconnected = BillingOutcomes.SERVICE_DISCONNECTED;
-            logger.logBillingEvent(BillingLogEntries.createEvent(2, 4, disconnected));
-            billingTask.onConsumeResponse(disconnected, build.purchaseToken);
-        } else if(playClient.executeAsync(new BillingCall(playClient, build, billingTask), 30000L,
-                new ConsumeTimeoutTask(playClient, billingTask, build), playClient.resultHandler()) == null) {
+            playClient.logger.logBillingEvent(BillingLogEntries.createEvent(2, 4, disconnected));
+            billingTask.onConsumeResponse(disconnected, consumeRequest.purchaseToken);
+        } else if(playClient.executeAsync(new BillingCall(playClient, consumeRequest, billingTask), 30000L,
+                new ConsumeTimeoutTask(playClient, billingTask, consumeRequest), playClient.resultHandler()) == null) {
             BillingOutcome timeoutResult = playClient.timeoutResult();
             playClient.logger.logBillingEvent(BillingLogEntries.createEvent(25, 4, timeoutResult));
-            billingTask.onConsumeResponse(timeoutResult, build.purchaseToken);
+            billingTask.onConsumeResponse(timeoutResult, consumeRequest.purchaseToken);
         }
     }
 
@@ -295,16 +273,13 @@ public class GooglePlay {
             client.logger.logBillingRequest(BillingLogEntries.createRequest(6));
             setupListener.onBillingSetupFinished(BillingOutcomes.OK);
         } else {
-            ResourceHolder logger;
             BillingOutcome setupResult;
             if(client.connectionState == 1) {
                 BillingLogger.warn("BillingClient", "Client is already in the process of connecting to billing service.");
-                logger = client.logger;
                 errorCode = 37;
                 setupResult = BillingOutcomes.CONNECTING;
             } else if(client.connectionState == 3) {
                 BillingLogger.warn("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                logger = client.logger;
                 errorCode = 38;
                 setupResult = BillingOutcomes.SERVICE_DISCONNECTED;
             } else {
@@ -330,10 +305,10 @@ public class GooglePlay {
                         String name = serviceInfo.name;
                         if("com.android.vending".equals(packageName) && name != null) {
                             ComponentName componentName = new ComponentName(packageName, name);
-                            Intent intent2 = new Intent(intent);
-                            intent2.setComponent(componentName);
-                            intent2.putExtra("playBillingLibraryVersion", client.libraryVersion);
-                            if(client.context.bindService(intent2, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                            Intent bindIntent = new Intent(intent);
+                            bindIntent.setComponent(componentName);
+                            bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
+                            if(client.context.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                                 BillingLogger.debug("BillingClient", "Service was bonded successfully.");
                                 return;
                             }
@@ -349,10 +324,9 @@ public class GooglePlay {
                 }
                 client.connectionState = 0;
                 BillingLogger.debug("BillingClient", "Billing service unavailable on device.");
-                logger = client.logger;
                 setupResult = BillingOutcomes.BILLING_UNAVAILABLE;
             }
-            logger.logBillingEvent(BillingLogEntries.createEvent(errorCode, 6, setupResult));
+            client.logger.logBillingEvent(BillingLogEntries.createEvent(errorCode, 6, setupResult));
             setupListener.onBillingSetupFinished(setupResult);
         }
     }
