@@ -8,7 +8,6 @@ import playbilling.BillingOutcome;
 import com.android.billingclient.api.Purchase;
 import com.valtavik.payment.Payment;
 
-import encoders.DataEncoder;
 import encoders.EncodingException;
 
 import events.EventContext;
@@ -39,8 +38,6 @@ import json.JsonEncoderContext;
 import logging.Logger;
 
 
-import requests.LogRequest;
-import requests.LogResponse;
 import requests.LogResponseParser;
 
 import scheduling.Rescheduler;
@@ -147,13 +144,11 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
             // connection stream closes and before the response is requested.
             try (OutputStream outputStream = connection.getOutputStream();
                  OutputStream stream = new GZIPOutputStream(outputStream)) {
-               DataEncoder encoder = backend.encoder;
-               LogRequest body = request.body;
                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-               JsonDataEncoder jsonEncoder = (JsonDataEncoder)encoder;
+               JsonDataEncoder jsonEncoder = (JsonDataEncoder)backend.encoder;
                JsonEncoderConfig config = jsonEncoder.config;
                JsonEncoderContext context = new JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-               context.encode(body, false);
+               context.encode(request.body, false);
                context.finish();
                context.writer.flush();
             } catch (ConnectException | UnknownHostException e) {
@@ -180,7 +175,7 @@ public final class BillingTask implements Guard.Section, EventStore.Step {
                     InputStream stream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                           ? new GZIPInputStream(inputStream) : inputStream) {
                   // Only nextRequestDelay is kept from the parsed body.
-                  long delay = ((LogResponse)LogResponseParser.parse(new BufferedReader(new InputStreamReader(stream)))).nextRequestDelay;
+                  long delay = LogResponseParser.parse(new BufferedReader(new InputStreamReader(stream))).nextRequestDelay;
                   return new UploadBackend.Response(responseCode, null, delay);
                }
             }

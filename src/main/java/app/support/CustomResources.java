@@ -9,11 +9,7 @@ public class CustomResources extends Resources {
     }
 
     /**
-     * Always 0, set once at class load.
+     * Always 0.
      */
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 }

@@ -41,8 +41,8 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
 
         // A null target means no classifier was set, as after the TextView constructor, so the
         // system service is asked on every call.
-        if ((TextClassifier)this.target == null) {
-            TextClassificationManager manager = (TextClassificationManager)((TextView)this.source).getContext().getSystemService(TextClassificationManager.class);
+        if (this.target == null) {
+            TextClassificationManager manager = ((TextView)this.source).getContext().getSystemService(TextClassificationManager.class);
             // Falls back to NO_OP when the service is unavailable, so callers never receive null.
             return manager != null ? manager.getTextClassifier() : TextClassifier.NO_OP;
         } else {
@@ -190,7 +190,7 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
                         quotient = quotient.addOrSubtract(iterationQuotient);
                     }
 
-                    int[] coefficients = (new reedsolomon.GenericGFPoly[]{quotient, remainder})[1].coefficients;
+                    int[] coefficients = remainder.coefficients;
                     // The remainder may have fewer than ecBytes coefficients, so with 8 of 10, two
                     // zeros lead at dataBytes and dataBytes + 1.
                     int numZeroCoefficients = ecBytes - coefficients.length;
@@ -206,10 +206,8 @@ public final class ResourceHolder implements provider.ValueProvider, tasks.TaskL
     public ResourceHolder(String tag, String prefix) {
         com.google.android.gms.common.internal.a_2.h(tag, "log tag cannot be null");
         // Only tags of at most 23 characters are stored.
-        boolean withinLimit = tag.length() <= 23;
-        Object[] formatArgs = new Object[]{tag, 23};
-        if (!withinLimit) {
-            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", formatArgs));
+        if (tag.length() > 23) {
+            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
         } else {
             this.source = tag;
             this.target = null;

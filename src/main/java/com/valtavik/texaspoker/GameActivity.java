@@ -93,14 +93,14 @@ public class GameActivity extends AppActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
-        ArrayList ungranted = new ArrayList();
+        ArrayList<String> ungranted = new ArrayList<>();
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 ungranted.add(permission);
             }
         }
         if (ungranted.size() > 0) {
-            return (String[]) ungranted.toArray(new String[ungranted.size()]);
+            return ungranted.toArray(new String[ungranted.size()]);
         }
         return null;
     }
@@ -188,10 +188,10 @@ public class GameActivity extends AppActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Facebook.onActivityResult(requestCode, resultCode, intent);
-        ActivityResultCallback activityResultCallback = this.activityResultCallbacks.get(Integer.valueOf(requestCode));
+        ActivityResultCallback activityResultCallback = this.activityResultCallbacks.get(requestCode);
         if (activityResultCallback != null) {
             // Removed before the call, so a callback fires at most once.
-            this.activityResultCallbacks.remove(Integer.valueOf(requestCode));
+            this.activityResultCallbacks.remove(requestCode);
             activityResultCallback.onActivityResult(requestCode, resultCode, intent);
         }
     }
@@ -331,9 +331,9 @@ public class GameActivity extends AppActivity {
             c();
             return;
         }
-        PermissionResultCallback permissionResultCallback = this.permissionResultCallbacks.get(Integer.valueOf(requestCode));
+        PermissionResultCallback permissionResultCallback = this.permissionResultCallbacks.get(requestCode);
         if (permissionResultCallback != null) {
-            this.permissionResultCallbacks.remove(Integer.valueOf(requestCode));
+            this.permissionResultCallbacks.remove(requestCode);
             permissionResultCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -355,7 +355,7 @@ public class GameActivity extends AppActivity {
     public void startActivityWithCallback(Intent intent, int requestCode, ActivityResultCallback activityResultCallback) {
         // The callback is registered even when intent is null, and it then waits for any result
         // carrying this code.
-        this.activityResultCallbacks.put(Integer.valueOf(requestCode), activityResultCallback);
+        this.activityResultCallbacks.put(requestCode, activityResultCallback);
         if (intent != null) {
             startActivityForResult(intent, requestCode);
         }
