@@ -29,7 +29,7 @@ public class AudioPlayer {
      * Live tracks from every player, so setAudioVolume can reach all of them. Touch this only
      * through operationAudioTrackList.
      */
-    public static List<AudioTrack> audioTracks = new LinkedList();
+    public static List<AudioTrack> audioTracks = new LinkedList<>();
     public static float volume = 1.0f;
     public int audioFormat;
 
@@ -138,11 +138,8 @@ public class AudioPlayer {
      * end.
      */
     public AudioQueueBuffer nextQueueBuffer() {
-        AudioQueueBuffer[] buffers = this.queueBuffers;
-        int nextIndex = this.playIndex + 1;
-        int index = nextIndex % buffers.length;
-        this.playIndex = index;
-        if (!buffers[index].isEmpty()) {
+        this.playIndex = (this.playIndex + 1) % this.queueBuffers.length;
+        if (!this.queueBuffers[this.playIndex].isEmpty()) {
             return this.queueBuffers[this.playIndex];
         }
         return null;
@@ -174,18 +171,12 @@ public class AudioPlayer {
         this.sampleRate = rate;
         this.minBufferSize = AudioTrack.getMinBufferSize(rate, this.channelConfig, this.audioFormat);
         this.queueBuffers = new AudioQueueBuffer[3];
-        int index = 0;
-        while (true) {
-            AudioQueueBuffer[] buffers = this.queueBuffers;
-            if (index >= buffers.length) {
-                this.opened = true;
-                return true;
-            }
-            int bufferSize = this.minBufferSize;
+        for (int index = 0; index < this.queueBuffers.length; index++) {
             // Each buffer holds exactly two minimum-size frames.
-            buffers[index] = new AudioQueueBuffer(bufferSize * 2, bufferSize);
-            index++;
+            this.queueBuffers[index] = new AudioQueueBuffer(this.minBufferSize * 2, this.minBufferSize);
         }
+        this.opened = true;
+        return true;
     }
 
     public boolean play() {
@@ -237,14 +228,8 @@ public class AudioPlayer {
     }
 
     public void resetQueueBuffer() {
-        int index = 0;
-        while (true) {
-            AudioQueueBuffer[] buffers = this.queueBuffers;
-            if (index >= buffers.length) {
-                return;
-            }
-            buffers[index].reset();
-            index++;
+        for (AudioQueueBuffer buffer : this.queueBuffers) {
+            buffer.reset();
         }
     }
 

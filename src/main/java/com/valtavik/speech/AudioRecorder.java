@@ -41,8 +41,7 @@ public class AudioRecorder {
                         // the next buffer still holds data, recording stops instead of overwriting
                         // it.
                         if (AudioRecorder.this.currentBuffer.isFull()) {
-                            AudioRecorder audioRecorder = AudioRecorder.this;
-                            audioRecorder.currentBuffer = audioRecorder.nextQueueBuffer();
+                            AudioRecorder.this.currentBuffer = AudioRecorder.this.nextQueueBuffer();
                             if (AudioRecorder.this.currentBuffer == null) {
                                 Log.e("RecordThread", "No empty queue buffer to queue audio data! Stop!");
                                 AudioRecorder.this.recording = false;
@@ -68,18 +67,13 @@ public class AudioRecorder {
      * never returned.
      */
     public AudioQueueBuffer getFullQueueBuffer() {
-        int offset = 1;
-        while (true) {
-            AudioQueueBuffer[] buffers = this.queueBuffers;
-            if (offset >= buffers.length) {
-                return null;
-            }
-            int index = (this.bufferIndex + offset) % buffers.length;
+        for (int offset = 1; offset < this.queueBuffers.length; offset++) {
+            int index = (this.bufferIndex + offset) % this.queueBuffers.length;
             if (!this.queueBuffers[index].isEmpty()) {
                 return this.queueBuffers[index];
             }
-            offset++;
         }
+        return null;
     }
 
     /**
@@ -87,10 +81,8 @@ public class AudioRecorder {
      * null is returned.
      */
     public AudioQueueBuffer nextQueueBuffer() {
-        AudioQueueBuffer[] buffers = this.queueBuffers;
-        int nextIndex = this.bufferIndex + 1;
-        int index = nextIndex % buffers.length;
-        if (buffers[index].isEmpty()) {
+        int index = (this.bufferIndex + 1) % this.queueBuffers.length;
+        if (this.queueBuffers[index].isEmpty()) {
             this.bufferIndex = index;
             return this.queueBuffers[this.bufferIndex];
         }
@@ -123,18 +115,12 @@ public class AudioRecorder {
         this.sampleRate = rate;
         this.bufferSize = AudioRecord.getMinBufferSize(rate, this.channelConfig, this.audioFormat);
         this.queueBuffers = new AudioQueueBuffer[3];
-        int index = 0;
-        while (true) {
-            AudioQueueBuffer[] buffers = this.queueBuffers;
-            if (index >= buffers.length) {
-                this.opened = true;
-                return true;
-            }
-            int minSize = this.bufferSize;
+        for (int index = 0; index < this.queueBuffers.length; index++) {
             // Each buffer holds five minimum-size reads.
-            buffers[index] = new AudioQueueBuffer(minSize * 5, minSize);
-            index++;
+            this.queueBuffers[index] = new AudioQueueBuffer(this.bufferSize * 5, this.bufferSize);
         }
+        this.opened = true;
+        return true;
     }
 
     public boolean record() {
@@ -159,8 +145,7 @@ public class AudioRecorder {
             }
             // Reset so data left over from an earlier session isn't read as full.
             for (int index = 0; index < this.queueBuffers.length; index++) {
-                AudioQueueBuffer[] buffers = this.queueBuffers;
-                buffers[index].reset();
+                this.queueBuffers[index].reset();
             }
             this.bufferIndex = 0;
             this.currentBuffer = this.queueBuffers[0];
