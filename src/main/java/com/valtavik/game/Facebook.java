@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -40,7 +39,6 @@ import m1.m_2;
 
 import o.f_2;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +84,6 @@ public class Facebook extends LoginBase {
      * status or a parse failure reports 1.
      */
     public static void requestUserInfo() {
-        y0.a_2 accessToken = Facebook.accessToken;
         if (accessToken == null) {
             return;
         }
@@ -119,11 +116,8 @@ public class Facebook extends LoginBase {
             }
         };
 
-        r_2 request;
-        Bundle parameters;
-        q_2 requestCallback = new q_2(callback);
-        request = new r_2(accessToken, "me", null, null, requestCallback);
-        parameters = new Bundle();
+        r_2 request = new r_2(accessToken, "me", null, null, new q_2(callback));
+        Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender, birthday");
         request.e = parameters;
 
@@ -274,8 +268,6 @@ public class Facebook extends LoginBase {
         setFuncId(iParam);
         data = "[]";
 
-        a_2 dialog = Facebook.inviteDialog;
-        e_2 manager = Facebook.callbackManager;
         y0.g_2<a_2.d_2> graphCallback = new y0.g_2<a_2.d_2>() {
             @Override
             public void onSuccess(a_2.d_2 result) {
@@ -315,15 +307,14 @@ public class Facebook extends LoginBase {
                 callbackHandle(1);
             }
         };
-        if (!(manager instanceof m1.e_2)) {
+        if (!(callbackManager instanceof m1.e_2)) {
             throw new j_2("Unexpected CallbackManager, please use the provided Factory.");
         }
-        dialog.e((m1.e_2) manager, graphCallback);
+        inviteDialog.e((m1.e_2) callbackManager, graphCallback);
         c_2.c_3 contentBuilder = new c_2.c_3();
         contentBuilder.a = "和我一起來星河德撲玩大的！";
         contentBuilder.b = "歡迎來到星河POKER";
-        final c_2 appInviteContent = new c_2(contentBuilder, null);
-        inviteDialog.d(appInviteContent);
+        inviteDialog.d(new c_2(contentBuilder, null));
 
     }
 
@@ -374,8 +365,7 @@ public class Facebook extends LoginBase {
         } else {
             m1.e_2.a_2 staticCallback;
             synchronized (m1.e_2.c) {
-                Map<Integer, m1.e_2.a_2> staticCallbacks = m1.e_2.b;
-                staticCallback = staticCallbacks.get(requestCode);
+                staticCallback = m1.e_2.b.get(requestCode);
             }
             if (staticCallback != null) {
                 staticCallback.a(resultCode, data);
@@ -515,8 +505,7 @@ public class Facebook extends LoginBase {
         boolean canShareFB = b_2.g(g_2.class);
         if (!canShareFB) {
             h_2 method = b_2.h(g_2.class);
-            boolean canShareMethod = (method != null) && i_2.a(method);
-            canShareFB = canShareMethod;
+            canShareFB = method != null && i_2.a(method);
         }
 
         if (canShareFB) {
@@ -648,9 +637,8 @@ public class Facebook extends LoginBase {
                             jsonRet.put("result", "success");
                             jsonRet.put("name", name);
                             jsonRet.put("avatar", avatarURL_);
-                            Cocos2dxActivity activity = GameActivity.instance;
                             LoginBase.JSRunnable event = new LoginBase.JSRunnable(jsonRet);
-                            GLSurfaceView glSurfaceView = activity.c;
+                            GLSurfaceView glSurfaceView = GameActivity.instance.c;
                             if (glSurfaceView != null) {
                                 glSurfaceView.queueEvent(event);
                             }
