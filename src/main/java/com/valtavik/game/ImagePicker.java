@@ -112,7 +112,7 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 
 	public final void cropImage(int source) {
 		// 将 szTemp/avator.jpeg 的原始图片剪裁成 szTemp/avatorCrop.jpeg
-		String crpoImagePath;
+		String cropImagePath;
 		File avatarDir;
 		String inputPath = getAvatarPath(source);
 		if(source == 1){
@@ -122,13 +122,13 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 		}
 		File croppedImageFile = new File(avatarDir.getAbsolutePath() + "/avatorCrop.jpeg");
 
-		crpoImagePath = croppedImageFile.getAbsolutePath();
+		cropImagePath = croppedImageFile.getAbsolutePath();
 		int maxWidth = maxImageSize;
 		Activity activity = GameActivity.instance;
 		if (TextUtils.isEmpty(inputPath)) {
 			throw new IllegalArgumentException("The input path could not be empty");
 		}
-		if (TextUtils.isEmpty(crpoImagePath)) {
+		if (TextUtils.isEmpty(cropImagePath)) {
 			throw new IllegalArgumentException("The output path could not be empty");
 		}
 		Intent intent = new Intent(activity, ClipImageActivity.class);
@@ -137,7 +137,7 @@ public class ImagePicker implements GameActivity.ActivityResultCallback, GameAct
 		intent.putExtra("maxWidth", maxWidth);
 		intent.putExtra("tip", (String) null);
 		intent.putExtra("inputPath", inputPath);
-		intent.putExtra("outputPath", crpoImagePath);
+		intent.putExtra("outputPath", cropImagePath);
 		activity.startActivityForResult(intent, REQ_CODE_CROP);
 		
 		GameActivity.instance.startActivityWithCallback(null, REQ_CODE_CROP, this);
